@@ -1,0 +1,5 @@
+package com.zenlevio.pharmaceutics_i.utils
+
+object NetworkUtil {
+
+}
