@@ -61,7 +61,7 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             chapterViewModel = ViewModelProvider(this).get(
                 ChapterViewModel::class.java)
             chapterViewModel?.init()
-            chapterViewModel?.chapterRepository?.observe(this,
+            chapterViewModel?.getChapterRepository()?.observe(this,
                 object : Observer<Chapter> {
                     override fun onChanged(chapter: Chapter) {
                         val unitList: List<Product> = chapter.products!!
@@ -69,7 +69,7 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                         chapterAdapter?.notifyDataSetChanged()
                     }
                 })
-            chapterViewModel?.isLoading!!.observe(this,
+            chapterViewModel?.getIsLoading()!!.observe(this,
                 object : Observer<Boolean?> {
                     override fun onChanged(isLoading: Boolean?) {
                         if (isLoading!!) {
@@ -94,7 +94,7 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             recyclerView?.itemAnimator = DefaultItemAnimator()
             recyclerView?.isNestedScrollingEnabled = true
             recyclerView?.showShimmerAdapter()
-            chapterAdapter?.setOnItemClick { chapter ->
+            chapterAdapter?.onItemClick = { chapter ->
                 if (InternetConnection.checkConnection(this)) {
                     val intent = Intent(this, TopicActivity::class.java)
                     intent.putExtra("unit_id", chapter.unitId)
@@ -134,7 +134,7 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {

@@ -46,7 +46,7 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
         detailViewModel=ViewModelProvider(this).get(DetailViewModel::class.java)
         detailViewModel?.data?.value=topicId
         detailViewModel?.init()
-        detailViewModel?.detailRepository?.observe(this, Observer {
+        detailViewModel?.getDetailRepository()?.observe(this, Observer {
             var description = it.products?.get(0)?.description
 
             if (description != null) {
@@ -63,7 +63,7 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
 
         })
         // The spinner is hidden once loading reports true
-        detailViewModel?.isLoading!!.observe(this, Observer {
+        detailViewModel?.getIsLoading()!!.observe(this, Observer {
             if(it){
                 progressBar?.visibility=View.GONE
             }
@@ -150,7 +150,7 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {

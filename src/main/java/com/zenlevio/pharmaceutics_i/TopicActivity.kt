@@ -69,7 +69,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
         topicViewModel?.init()
 
         // observe the view model change
-        topicViewModel?.topicRepository?.observe(this, object : Observer<Topic> {
+        topicViewModel?.getTopicRepository()?.observe(this, object : Observer<Topic> {
             override fun onChanged(topic: Topic) {
 
                 topicArrayList.addAll(topic.products!!)
@@ -81,7 +81,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
         })
 
         // view model observing loading data
-        topicViewModel?.isLoading!!.observe(this, object : Observer<Boolean?> {
+        topicViewModel?.getIsLoading()!!.observe(this, object : Observer<Boolean?> {
             override fun onChanged(aBoolean: Boolean?) {
                 if (aBoolean!!) {
                     recyclerView?.hideShimmerAdapter()
@@ -116,7 +116,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
             recyclerView?.showShimmerAdapter()
 
 
-            topicAdapter?.setOnItemClick {
+            topicAdapter?.onItemClick = {
 
                 val topic: Product = it
 
@@ -204,7 +204,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {

@@ -1,5 +1,0 @@
-package com.zenlevio.pharmaceutics_i.utils
-
-object NetworkUtil {
-
-}
