@@ -28,11 +28,6 @@ class ChapterActivityTest {
 
     private fun launch() = Robolectric.buildActivity(ChapterActivity::class.java).setup().get()
 
-    private fun openChapter(chapters: Activity, position: Int): TopicActivity {
-        tapRow(chapters, position)
-        return Robolectric.buildActivity(TopicActivity::class.java, shadowOf(chapters).nextStartedActivity).setup().get()
-    }
-
     private fun assertNetworkToast() {
         val toast = ShadowToast.getLatestToast().view as TextView
         assertEquals("Please check your Internet connection", toast.text.toString())
@@ -102,7 +97,7 @@ class ChapterActivityTest {
     fun tapWithoutConnectionShowsToastInsteadOfOpening() {
         val chapters = launch()
         loadedRows(chapters)
-        val topics = openChapter(chapters, 0)
+        val topics = openRow(chapters, 0, TopicActivity::class.java)
         loadedRows(topics)
         disconnect()
         for (screen in listOf(chapters, topics)) {
@@ -122,7 +117,7 @@ class ChapterActivityTest {
         tapRow(chapters, 0)
         assertFalse(interstitial(chapters).isLoaded)
 
-        val topics = openChapter(chapters, 0)
+        val topics = openRow(chapters, 0, TopicActivity::class.java)
         loadedRows(topics)
         repeat(5) { tapRow(topics, 0) }
         assertTrue(interstitial(topics).isLoaded)

@@ -23,12 +23,9 @@ class MenuTest {
     private fun screens(): List<Activity> {
         val chapters = Robolectric.buildActivity(ChapterActivity::class.java).setup().get()
         loadedRows(chapters)
-        tapRow(chapters, 0)
-        val topics = Robolectric.buildActivity(TopicActivity::class.java, shadowOf(chapters).nextStartedActivity).setup().get()
+        val topics = openRow(chapters, 0, TopicActivity::class.java)
         loadedRows(topics)
-        tapRow(topics, 0)
-        val notes = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(topics).nextStartedActivity).setup().get()
-        return listOf(chapters, topics, notes)
+        return listOf(chapters, topics, openRow(topics, 0, DetailActivity::class.java))
     }
 
     /** Presses the menu item and returns the intent the chooser it started offers. */

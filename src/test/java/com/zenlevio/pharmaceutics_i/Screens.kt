@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlevio.pharmaceutics_i.utils.AppConstants
 import notesserver.NotesServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
@@ -58,6 +59,12 @@ fun loadedRows(activity: Activity): List<String> {
 
 fun tapRow(activity: Activity, position: Int) {
     grid(activity).getChildAt(position).performClick()
+}
+
+/** Taps a grid row and starts the screen that the tap asked for. */
+fun <T : Activity> openRow(from: Activity, position: Int, type: Class<T>): T {
+    tapRow(from, position)
+    return Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
 }
 
 /** The action bar's search field, as the user types into it. */
