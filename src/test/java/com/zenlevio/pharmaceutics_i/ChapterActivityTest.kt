@@ -2,7 +2,6 @@ package com.zenlevio.pharmaceutics_i
 
 import android.app.Activity
 import android.widget.TextView
-import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.InterstitialAd
 import com.zenlevio.pharmaceutics_i.adapters.ChapterAdapter
