@@ -63,8 +63,8 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             chapterViewModel?.init()
             chapterViewModel?.getChapterRepository()?.observe(this,
                 object : Observer<Chapter> {
-                    override fun onChanged(chapter: Chapter) {
-                        val unitList: List<Product> = chapter.products!!
+                    override fun onChanged(chapter: Chapter?) {
+                        val unitList: List<Product> = chapter?.products ?: return
                         chapterArrayList.addAll(unitList)
                         chapterAdapter?.notifyDataSetChanged()
                     }

@@ -47,7 +47,7 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
         detailViewModel?.data?.value=topicId
         detailViewModel?.init()
         detailViewModel?.getDetailRepository()?.observe(this, Observer {
-            var description = it.products?.get(0)?.description
+            var description = it?.products?.get(0)?.description
 
             if (description != null) {
                 Log.i("Detail", description)

@@ -70,9 +70,9 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
         // observe the view model change
         topicViewModel?.getTopicRepository()?.observe(this, object : Observer<Topic> {
-            override fun onChanged(topic: Topic) {
+            override fun onChanged(topic: Topic?) {
 
-                topicArrayList.addAll(topic.products!!)
+                topicArrayList.addAll(topic?.products ?: return)
                 topicAdapter?.notifyDataSetChanged()
 
 

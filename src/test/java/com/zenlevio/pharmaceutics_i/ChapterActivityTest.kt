@@ -1,10 +1,12 @@
 package com.zenlevio.pharmaceutics_i
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.InterstitialAd
 import com.zenlevio.pharmaceutics_i.adapters.ChapterAdapter
+import com.zenlevio.pharmaceutics_i.adapters.TopicAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -55,6 +58,21 @@ class ChapterActivityTest {
         val activity = launch()
         assertNetworkToast()
         assertNull(activity.chapterViewModel)
+    }
+
+    @Test
+    fun serverErrorEndsTheShimmerOnBothGrids() {
+        serverError("get_edu_chapters.php") {
+            val chapters = launch()
+            idleUntil { grid(chapters).adapter is ChapterAdapter }
+            assertEquals(emptyList<String>(), rowTitles(chapters))
+        }
+        serverError("get_edu_topics.php") {
+            val intent = Intent(RuntimeEnvironment.getApplication(), TopicActivity::class.java).putExtra("unit_id", "2")
+            val topics = Robolectric.buildActivity(TopicActivity::class.java, intent).setup().get()
+            idleUntil { grid(topics).adapter is TopicAdapter }
+            assertEquals(emptyList<String>(), rowTitles(topics))
+        }
     }
 
     @Test

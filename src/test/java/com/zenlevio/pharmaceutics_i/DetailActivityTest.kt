@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -27,11 +28,18 @@ class DetailActivityTest {
     @Before
     fun server() = pointAtNotesServer()
 
+    private lateinit var notes: ActivityController<DetailActivity>
+
     // the extras that tapping "Isotonic Solutions" in the topic grid sends (ChapterActivityTest)
-    private fun openNotes(): DetailActivity {
+    private fun startNotes(): DetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java)
             .putExtra("topic_id", "22").putExtra("title", "Isotonic Solutions")
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        notes = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        return notes.get()
+    }
+
+    private fun openNotes(): DetailActivity {
+        val activity = startNotes()
         idleUntil { shadowOf(activity.webView).lastLoadDataWithBaseURL != null }
         return activity
     }
@@ -45,6 +53,14 @@ class DetailActivityTest {
             shadowOf(webView).lastLoadDataWithBaseURL.data)
         assertTrue(webView.settings.supportZoom())
         assertEquals(View.GONE, activity.progressBar!!.visibility)
+    }
+
+    @Test
+    fun serverErrorReachesTheLoadingObserver() = serverError("get_edu_detail.php") {
+        val activity = startNotes()
+        idleUntil { activity.detailViewModel!!.getIsLoading().value == false }
+        assertEquals(View.VISIBLE, activity.progressBar!!.visibility)
+        assertEquals("", activity.content)
     }
 
     @Implements(WebView::class)

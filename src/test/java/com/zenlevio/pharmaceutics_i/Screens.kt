@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import com.zenlevio.pharmaceutics_i.utils.AppConstants
 import notesserver.NotesServer
 import org.robolectric.Robolectric
@@ -18,14 +19,19 @@ import java.nio.file.Paths
 
 // Helpers shared by the tests and the start command (AppLauncher).
 
-private val notesServerUrl: String by lazy {
-    val server = NotesServer.start(Paths.get("stubs/server/notes.json"))
-    "http://127.0.0.1:${server.address.port}/${AppConstants.SUB_URL}"
-}
+private val notesServer: HttpServer by lazy { NotesServer.start(Paths.get("stubs/server/notes.json")) }
+
+private val notesServerUrl: String by lazy { "http://127.0.0.1:${notesServer.address.port}/${AppConstants.SUB_URL}" }
 
 /** Starts the notes server replacement (once) and points the app at it, before RetrofitService is first used. */
 fun pointAtNotesServer() {
     AppConstants.API_URL = notesServerUrl
+}
+
+/** Has the notes server answer [call] with an error status while [block] runs. */
+fun serverError(call: String, block: () -> Unit) {
+    val context = notesServer.createContext("/${AppConstants.SUB_URL}$call") { it.sendResponseHeaders(500, -1); it.close() }
+    try { block() } finally { notesServer.removeContext(context) }
 }
 
 fun disconnect() {

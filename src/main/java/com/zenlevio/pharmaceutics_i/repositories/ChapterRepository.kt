@@ -34,6 +34,9 @@ class ChapterRepository {
                 if (response.isSuccessful) {
                     liveChapters.value = response.body()
                     isLoading.value = true
+                } else {
+                    liveChapters.value = null
+                    isLoading.value = false
                 }
             }
 

@@ -39,6 +39,9 @@ class DetailRepository {
                 if (response.isSuccessful) {
                     liveDetail.value = response.body()
                     isLoading.value = true
+                } else {
+                    liveDetail.value = null
+                    isLoading.value = false
                 }
             }
 

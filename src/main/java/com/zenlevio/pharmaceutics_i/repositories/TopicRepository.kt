@@ -39,6 +39,9 @@ class TopicRepository {
                 if (response.isSuccessful) {
                     liveTopics.value = response.body()
                     isLoading.value = true
+                } else {
+                    liveTopics.value = null
+                    isLoading.value = false
                 }
             }
 
