@@ -170,4 +170,9 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
             voice = false
         }
     }
+
+    override fun onDestroy() {
+        t1?.shutdown()
+        super.onDestroy()
+    }
 }

@@ -96,5 +96,8 @@ class DetailActivityTest {
         assertFalse(speech.isStopped)
         activity.onBackPressed()
         assertTrue(speech.isStopped)
+        assertFalse(speech.isShutdown)
+        notes.pause().stop().destroy()
+        assertTrue(speech.isShutdown)
     }
 }
