@@ -26,7 +26,7 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
     var detailViewModel: DetailViewModel?=null
     var progressBar:ProgressBar?=null
     var voice:Boolean = false
-    var t1:TextToSpeech?=null
+    var textToSpeech:TextToSpeech?=null
     var content:String=" "
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,9 +37,9 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
         webView = findViewById(R.id.webView)
         progressBar=findViewById<ProgressBar>(R.id.progressBar)
         progressBar?.visibility=View.VISIBLE
-        t1 = TextToSpeech(getApplicationContext(), TextToSpeech.OnInitListener { status ->
+        textToSpeech = TextToSpeech(getApplicationContext(), TextToSpeech.OnInitListener { status ->
             if (status != TextToSpeech.ERROR) {
-                t1!!.setLanguage(Locale.US)
+                textToSpeech!!.setLanguage(Locale.US)
             }
         });
         supportActionBar?.title = topicName
@@ -115,11 +115,11 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
             R.id.action_speacker->{
                 if(!voice){
                     val toSpeak = content
-                    t1!!.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null)
+                    textToSpeech!!.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null)
                     voice=true
                 }
                 else {
-                    t1!!.stop()
+                    textToSpeech!!.stop()
                     voice = false
                 }
                 isVisible=true
@@ -166,13 +166,13 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
     override fun onBackPressed() {
         super.onBackPressed()
         if(voice) {
-            t1?.stop()
+            textToSpeech?.stop()
             voice = false
         }
     }
 
     override fun onDestroy() {
-        t1?.shutdown()
+        textToSpeech?.shutdown()
         super.onDestroy()
     }
 }

@@ -86,7 +86,7 @@ class DetailActivityTest {
     @Test
     fun speakerReadsPlainNotesAndStopsOnSecondPressAndOnBack() {
         val activity = openNotes()
-        val speech = shadowOf(activity.t1 as TextToSpeech)
+        val speech = shadowOf(activity.textToSpeech as TextToSpeech)
         shadowOf(activity).clickMenuItem(R.id.action_speacker)
         assertEquals("Isotonicity An isotonic solution has the osmotic pressure of 0.9% sodium chloride.", speech.lastSpokenText)
         assertFalse(speech.isStopped)
