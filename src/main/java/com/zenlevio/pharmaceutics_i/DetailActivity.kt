@@ -79,14 +79,13 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
         val inflater=menuInflater
         inflater.inflate(R.menu.menu,menu)
         val searchItem = menu.findItem(R.id.action_search)
-        val speacker = menu.findItem(R.id.action_speacker)
         var searchView = MenuItemCompat.getActionView(searchItem) as SearchView
         searchView.setOnQueryTextListener(this)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem) :Boolean{
-        var isVisible=true
+        var handled=true
         when(item.itemId){
             R.id.share -> try {
                         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -103,12 +102,12 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
             } catch (e: Exception) {
             }
             R.id.email->{sendEmail()
-                isVisible=true}
+                handled=true}
             R.id.privacy->{
                 val openURL = Intent(android.content.Intent.ACTION_VIEW)
                 openURL.data = Uri.parse("http://apppolicy.example/privacy-policy.html")
                 startActivity(openURL)
-                isVisible=true
+                handled=true
             }
                 R.id.action_search -> {
                 }
@@ -122,15 +121,15 @@ class DetailActivity : AppCompatActivity(),SearchView.OnQueryTextListener {
                     textToSpeech!!.stop()
                     voice = false
                 }
-                isVisible=true
+                handled=true
             }
             else -> {
-                isVisible=super.onOptionsItemSelected(item)
+                handled=super.onOptionsItemSelected(item)
             }
 
 
         }
-        return isVisible
+        return handled
     }
     private fun sendEmail() {
 
