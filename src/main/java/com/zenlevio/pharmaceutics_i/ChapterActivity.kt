@@ -191,13 +191,13 @@ class ChapterActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     }
 
     private fun sendEmail() {
-        val `object` = "Your Query..."
+        val subject = "Your Query..."
         val body = "My email's body"
         val mailTo = "contact@mail.example "
         val uri = Uri.parse("mailto:" + mailTo);
         val intent = Intent(Intent.ACTION_SENDTO);
         intent.setData(uri);
-        intent.putExtra(Intent.EXTRA_SUBJECT, `object`);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
         try {
             startActivity(Intent.createChooser(intent, "Send email using..."));
