@@ -53,9 +53,8 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
 
         // get intent data from previous activity
-        val extra = intent
-        val title = extra.getStringExtra("title")
-        val unitId = extra.getStringExtra("unit_id")
+        val title = intent.getStringExtra("title")
+        val unitId = intent.getStringExtra("unit_id")
         supportActionBar?.setTitle(title)
 
         //bind views
@@ -82,8 +81,8 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
         // view model observing loading data
         topicViewModel?.getIsLoading()!!.observe(this, object : Observer<Boolean?> {
-            override fun onChanged(aBoolean: Boolean?) {
-                if (aBoolean!!) {
+            override fun onChanged(isLoading: Boolean?) {
+                if (isLoading!!) {
                     recyclerView?.hideShimmerAdapter()
 
                 } else {
@@ -107,7 +106,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
         if (topicAdapter == null) {
 
-            topicAdapter = TopicAdapter(this, topicArrayList!!)
+            topicAdapter = TopicAdapter(this, topicArrayList)
             val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(this, 2)
             recyclerView?.layoutManager = layoutManager
             recyclerView?.adapter = topicAdapter
@@ -116,9 +115,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
             recyclerView?.showShimmerAdapter()
 
 
-            topicAdapter?.onItemClick = {
-
-                val topic: Product = it
+            topicAdapter?.onItemClick = { topic ->
 
                 if(InternetConnection.checkConnection(this)) {
 
@@ -128,7 +125,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
                     startActivity(intent)
 
                     if (topic.topicId != null) Log.d("TAG", topic.topicId!!)
-                    //Admob: preload on the 4th click, show on the 5th
+                    //Admob: preload on the 5th click, show on the 6th
                     if (count == 4) {
                         mInterstitialAd.loadAd(AdRequest.Builder().build())
                     } else if (count == 5) {
@@ -172,7 +169,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
                     val i = Intent(Intent.ACTION_SEND)
                     i.type = "text/plain"
                     i.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
-                    val _Text = """
+                    val appLink = """
 
    Let me recommend you this application
 
@@ -180,7 +177,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
    
    """.trimIndent()
-                    i.putExtra(Intent.EXTRA_TEXT, _Text)
+                    i.putExtra(Intent.EXTRA_TEXT, appLink)
                     startActivity(Intent.createChooser(i, "choose one"))
                 } catch (e: Exception) {
                 }
@@ -214,7 +211,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
 
     fun filter(text: String) {
         val temp: ArrayList<Product> = ArrayList<Product>()
-        for (d in topicArrayList!!) {
+        for (d in topicArrayList) {
             if (d.topicTitle!!.lowercase(Locale.getDefault()).contains(text.lowercase(Locale.getDefault()))
             ) {
                 temp.add(d)
@@ -230,8 +227,7 @@ class TopicActivity : AppCompatActivity() , SearchView.OnQueryTextListener {
         val subject = "Your Query..."
         val message = "My email's body"
 
-        val intent: Intent
-        intent = Intent(Intent.ACTION_SENDTO)
+        val intent = Intent(Intent.ACTION_SENDTO)
         intent.data =
             Uri.parse("mailto:$email ") // only email apps should handle this
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
