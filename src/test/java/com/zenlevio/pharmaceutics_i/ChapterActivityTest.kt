@@ -1,7 +1,6 @@
 package com.zenlevio.pharmaceutics_i
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.InterstitialAd
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -67,9 +65,10 @@ class ChapterActivityTest {
             idleUntil { grid(chapters).adapter is ChapterAdapter }
             assertEquals(emptyList<String>(), rowTitles(chapters))
         }
+        val chapters = launch()
+        loadedRows(chapters)
         serverError("get_edu_topics.php") {
-            val intent = Intent(RuntimeEnvironment.getApplication(), TopicActivity::class.java).putExtra("unit_id", "2")
-            val topics = Robolectric.buildActivity(TopicActivity::class.java, intent).setup().get()
+            val topics = openRow(chapters, 1, TopicActivity::class.java)
             idleUntil { grid(topics).adapter is TopicAdapter }
             assertEquals(emptyList<String>(), rowTitles(topics))
         }
